@@ -1,6 +1,7 @@
 package com.google.android.gms.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for Google Analytics (Play services and Google's servers are not here): the app's one
@@ -17,6 +18,7 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
+        Log.d("GoogleAnalytics", "tracker " + trackingId);
         return new Tracker(trackingId);
     }
 }

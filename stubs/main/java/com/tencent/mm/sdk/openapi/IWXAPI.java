@@ -52,12 +52,12 @@ public class IWXAPI {
      * Registration needs an app id and an installed WeChat.
      */
     public boolean registerApp(String appId) {
-        if (appId == null || appId.isEmpty() || !isWXAppInstalled()) {
-            return false;
+        boolean registered = appId != null && !appId.isEmpty() && isWXAppInstalled();
+        if (registered) {
+            this.appId = appId;
         }
-        this.appId = appId;
-        Log.d(TAG, "registered " + appId);
-        return true;
+        Log.d(TAG, (registered ? "registered " : "not registered ") + appId);
+        return registered;
     }
 
     public boolean openWXApp() {
