@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Stand-in for the Tencent QQ SDK (the QQ app and its sign-in service are not here): login starts
- * the QQ app's sign-in for a result, whose "response" extra is the JSON answer, or whose
- * "error_code" and "error_message" extras tell why it failed. The session lasts while it has a
- * token that has not expired.
+ * the QQ app's sign-in for a result, whose "response" extra is the JSON answer, handed on as the
+ * value it holds, or whose "error_code" and "error_message" extras tell why it failed. The session
+ * lasts while it has a token that has not expired.
  */
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
@@ -49,7 +49,7 @@ public class Tencent {
         } else {
             String response = data.getStringExtra("response");
             try {
-                listener.onComplete(new JSONObject(response == null ? "" : response));
+                listener.onComplete(new JSONTokener(response == null ? "" : response).nextValue());
             } catch (JSONException e) {
                 listener.onError(new UiError(-4, "response is not JSON"));
             }
