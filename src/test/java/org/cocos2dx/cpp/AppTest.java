@@ -1,18 +1,22 @@
 package org.cocos2dx.cpp;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import org.cyveren.INCSocialLoginProvider;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,21 +37,25 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
-    protected AppActivity start(boolean playServices) {
+    protected void start(boolean playServices) {
         if (playServices) {
-            installPackage("com.google.android.gms");
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.google.android.gms";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
-    protected static PackageInfo installPackage(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        return info;
+    /** Signs in through the sign-in activity's result, which Android hands to AppActivity. */
+    protected void signIn(INCSocialLoginProvider provider, int requestCode, int resultCode, Intent result) {
+        provider.login();
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, resultCode, result);
+        idle();
     }
 
     protected static void idle() {

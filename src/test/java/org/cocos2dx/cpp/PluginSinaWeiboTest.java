@@ -9,7 +9,6 @@ import org.cyveren.plugins.AccessTokenKeeper;
 import org.cyveren.plugins.PluginSinaWeibo;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -31,12 +30,7 @@ public class PluginSinaWeiboTest extends AppTest {
     }
 
     private void signIn(int resultCode, Intent result) {
-        weibo.login();
-        idle();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SsoHandler.REQUEST_CODE, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, resultCode, result);
-        idle();
+        signIn(weibo, SsoHandler.REQUEST_CODE, resultCode, result);
     }
 
     private static Intent token(String expiresIn) {

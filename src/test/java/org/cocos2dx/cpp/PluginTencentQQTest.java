@@ -8,7 +8,6 @@ import com.tencent.tauth.Tencent;
 import org.cyveren.plugins.PluginTencentQQ;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -29,12 +28,7 @@ public class PluginTencentQQTest extends AppTest {
     }
 
     private void signIn(int resultCode, Intent result) {
-        qq.login();
-        idle();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Tencent.REQUEST_LOGIN, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, resultCode, result);
-        idle();
+        signIn(qq, Tencent.REQUEST_LOGIN, resultCode, result);
     }
 
     private static Intent response(String json) {
