@@ -62,10 +62,11 @@ public class MyPushNotificationListenerService extends GcmListenerService
         // replaced by the latest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The payload must contain a nested notification bundle; otherwise getBundle returns null
-        // and this line throws.
-        String notificationTitle = messageData.getBundle("notification").getString("title");
-        String notificationBody = messageData.getBundle("notification").getString("body");
+        // A message without a nested notification bundle shows its own title and body.
+        Bundle notificationData = messageData.getBundle("notification");
+        if (notificationData == null) notificationData = messageData;
+        String notificationTitle = notificationData.getString("title");
+        String notificationBody = notificationData.getString("body");
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // The vibration pattern {200, 300} means wait 200 ms, then vibrate for 300 ms.

@@ -65,5 +65,9 @@ public class MyPushNotificationTest extends AppTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("g9", tap.getBundleExtra("messageData").getString("gameid"));
+
+        Robolectric.buildService(MyPushNotificationListenerService.class,
+                new Intent().putExtra("title", "News").putExtra("body", "Season 2")).create().startCommand(0, 3);
+        assertEquals("Season 2", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
