@@ -52,8 +52,8 @@ public class MyAdMob {
             // any thread.
             myAdMobActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    // Repeated calls do nothing until removeAdMob has cleared both ads, which lets
-                    // the banner and interstitial be built again.
+                    // Repeated calls do nothing until removeAdMob or myAdMobOnDestroy has cleared
+                    // both ads, which lets the banner and interstitial be built again.
                     if (bannerAd == null && wholePageAd == null) {
                         bannerAd = new AdView(myAdMobActivity);
                         bannerAd.setAdSize(AdSize.SMART_BANNER);
@@ -125,6 +125,9 @@ public class MyAdMob {
         if(bannerAd != null) {
             bannerAd.destroy();
         }
+        // Both ads belong to the destroyed activity, so a new activity's createAdMob builds them again.
+        bannerAd = null;
+        wholePageAd = null;
     }
 
     /**
@@ -148,6 +151,7 @@ public class MyAdMob {
                         ViewGroup vg = (ViewGroup) (relativeLayout.getParent());
                         vg.removeView(relativeLayout);
 
+                        bannerAd.destroy();
                         bannerAd = null;
                         wholePageAd = null;
                     }

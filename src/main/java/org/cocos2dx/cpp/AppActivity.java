@@ -138,7 +138,7 @@ public class AppActivity extends ActivityResultNotifier {
 
     @Override
     public void onDestroy() {
-        // Only the banner is destroyed here. The static interstitial reference stays set.
+        // The banner is destroyed and both static ad references are cleared.
         MyAdMob.getInstance(this).myAdMobOnDestroy();
         super.onDestroy();
     }

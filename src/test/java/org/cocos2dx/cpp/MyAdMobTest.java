@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MyAdMobTest extends AppTest {
@@ -63,6 +64,17 @@ public class MyAdMobTest extends AppTest {
         assertNull(banner());
         MyAdMob.createAdMob();
         assertNotSame(banner, banner());
+    }
+
+    @Test
+    public void aRecreatedActivityGetsItsOwnBanner() {
+        start(true);
+        MyAdMob.createAdMob();
+        idle();
+        controller.recreate();
+        MyAdMob.createAdMob();
+        idle();
+        assertSame(controller.get(), banner().getContext());
     }
 
     @Test
