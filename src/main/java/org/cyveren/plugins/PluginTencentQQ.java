@@ -170,6 +170,8 @@ public class PluginTencentQQ implements NCPluginListener, INCSocialLoginProvider
                             // The full response JSON, token included, is forwarded as the message.
                             onLoginWrapper(true, response.toString());
                         }
+                        else
+                            onLoginWrapper(false, "Bad json");
                     } catch (Exception e)
                     {
                         onLoginWrapper(false, "Bad json");
