@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,8 @@ public abstract class AppTest {
         ShadowLog.clear();
         // Android makes one broadcast manager a process; Robolectric keeps it from an earlier test.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // A device has its key store; Robolectric has none.
+        Security.addProvider(new DeviceKeyStore());
     }
 
     protected void start(boolean playServices) {

@@ -15,6 +15,7 @@ public class NativeUtilsTest extends AppTest {
         NativeUtils.saveCredentials("ann", "secret");
         assertEquals("ann", NativeUtils.loadCredentialUsername());
         assertEquals("secret", NativeUtils.loadCredentialPassword());
+        assertFalse(activity.getSharedPreferences("CRED", 0).getString("pwKey", "").contains("secret"));
         NativeUtils.saveCredentials("ann", "");
         assertEquals("", NativeUtils.loadCredentialUsername());
         assertEquals("", NativeUtils.loadCredentialPassword());
