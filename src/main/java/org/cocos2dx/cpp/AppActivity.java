@@ -95,7 +95,7 @@ public class AppActivity extends ActivityResultNotifier {
         }
 
         //Transparent status bar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             // FLAG_TRANSLUCENT_STATUS exists only from API 19.
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -110,10 +110,10 @@ public class AppActivity extends ActivityResultNotifier {
         // One receiver is registered for two actions. The single unregister call in onPause
         // removes both registrations.
         LocalBroadcastManager.getInstance(this).registerReceiver(pushNotification.getReceiver(),
-                new IntentFilter("myPushNotificationFinalHorizonMessage"));
+                new IntentFilter(MyPushNotification.INTENT_FILTER_MESSAGE));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(pushNotification.getReceiver(),
-                new IntentFilter("myPushNotificationFinalHorizonRegistration"));
+                new IntentFilter(MyPushNotification.INTENT_FILTER_REGISTRATION));
 
         // The same activity gets the existing instance back, so no rebinding happens here.
         MyAdMob.getInstance(this).myAdMobOnResume();
@@ -162,13 +162,12 @@ public class AppActivity extends ActivityResultNotifier {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean ret;
-        ret = NCPlugins.onActivityResult(requestCode, resultCode, data);
+        boolean ret = NCPlugins.onActivityResult(requestCode, resultCode, data);
         // Using |= instead of || guarantees both handlers always run. The superclass sees the
         // result only when neither of them consumed it.
         ret |= SDKBox.onActivityResult(requestCode, resultCode, data);
 
-        if (!ret )
+        if (!ret)
         {
             super.onActivityResult(requestCode, resultCode, data);
         }
