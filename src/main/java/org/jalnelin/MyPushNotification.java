@@ -18,7 +18,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public class MyPushNotification
 {
-    public static final String GCM_SERVER_ID = "YOUR_GCM_SENDER_ID";
+    public static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
     public static final String TAG = "MYGCM";
     public static final String[] TOPICS = {"global"};
     public static final String INTENT_FILTER_MESSAGE = "myPushNotificationFinalHorizonMessage";
@@ -63,19 +63,11 @@ public class MyPushNotification
                 Bundle messageData = intent.getBundleExtra("messagesData");
                 // Messages without eventtype are dropped. A missing playerid or gameid reaches
                 // native code as an empty string.
-                if (messageData.getString("eventtype") == null) return;
+                String eventType = messageData.getString("eventtype");
+                if (eventType == null) return;
 
-                String eventType = "";
-                if (messageData.getString("eventtype") != null)
-                    eventType =  messageData.getString("eventtype");
-
-                String playerID = "";
-                if (messageData.getString("playerid") != null)
-                    playerID =  messageData.getString("playerid");
-
-                String gameID = "";
-                if (messageData.getString("gameid") != null)
-                    gameID =  messageData.getString("gameid");
+                String playerID = messageData.getString("playerid", "");
+                String gameID = messageData.getString("gameid", "");
 
                 onEventReceivedC(eventType, playerID, gameID);
             }
@@ -156,14 +148,14 @@ public class MyPushNotification
         return isPlayServiceOk;
     }
 
-    public void openAlertDialog(final Activity activity, String text1, String text2, final boolean finishApp)
+    public void openAlertDialog(final Activity activity, String title, String message, final boolean finishApp)
     {
         // create alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // set title
-        alertDialogBuilder.setTitle(text1);
+        alertDialogBuilder.setTitle(title);
         // set dialog message
-        alertDialogBuilder.setMessage(text2);
+        alertDialogBuilder.setMessage(message);
         // Non-cancelable, so back or an outside touch cannot close it without running the OK
         // handler.
         alertDialogBuilder.setCancelable(false);

@@ -30,9 +30,6 @@ public class MyPushNotificationListenerService extends GcmListenerService
     @Override
     public void onMessageReceived(String from, Bundle data)
     {
-        String message = data.getString("title");
-        String notification = data.getString("body");
-
         for (String key : data.keySet())
         {
             Log.d(MyPushNotification.TAG, key + " = \"" + data.get(key) + "\"");

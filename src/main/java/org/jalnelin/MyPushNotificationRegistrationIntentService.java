@@ -33,7 +33,7 @@ public class MyPushNotificationRegistrationIntentService extends IntentService
             synchronized (TAG)
             {
                 InstanceID instanceID = InstanceID.getInstance(this);
-                token = instanceID.getToken(MyPushNotification.GCM_SERVER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+                token = instanceID.getToken(MyPushNotification.GCM_SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 Log.i(MyPushNotification.TAG, "GCM Registration Token received");
                 isRegistrationOk = true;
             }
