@@ -148,7 +148,7 @@ public class MyAdMob {
                     // Removal runs only when both ads exist, and afterwards both are null.
                     if (bannerAd != null && wholePageAd != null) {
                         RelativeLayout relativeLayout = (RelativeLayout) bannerAd.getParent();
-                        ViewGroup vg = (ViewGroup) (relativeLayout.getParent());
+                        ViewGroup vg = (ViewGroup) relativeLayout.getParent();
                         vg.removeView(relativeLayout);
 
                         bannerAd.destroy();

@@ -50,7 +50,7 @@ public class MyWeChat {
     
     public static void sendMsgToFriend(String title, String description, String text) {
     	Log.d(TAG, "sendMsgToFriend");
-        if (checkAPI() == false)
+        if (!checkAPI())
         	return;
         
         if (!api.openWXApp()) {
@@ -78,7 +78,7 @@ public class MyWeChat {
 
     public static void sendMsgToTimeLine(String title, String description, String text) {
     	Log.d(TAG, "sendMsgToTimeLine started");
-        if (checkAPI() == false)
+        if (!checkAPI())
         	return;
         
         if (!api.openWXApp()) {

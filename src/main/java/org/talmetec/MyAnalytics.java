@@ -66,7 +66,7 @@ public class MyAnalytics {
         if(tracker != null && name != null && !name.isEmpty()) {
             //Report for visiting specific view
             tracker.setScreenName(name);
-            tracker.send((new HitBuilders.ScreenViewBuilder()).build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -88,7 +88,7 @@ public class MyAnalytics {
             if(value >= 0) {
                 hit.setValue(value);
             }
-            tracker.send( hit.build());
+            tracker.send(hit.build());
         }
     }
 }
